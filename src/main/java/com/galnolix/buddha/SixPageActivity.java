@@ -230,6 +230,7 @@ public class SixPageActivity extends Activity {
 							mediaPlayer.pause();
 						}
 						notification.cancel();
+						handler.removeCallbacks(notification);
 						// Leaves the same state as the pause button, so a later press on it
 						// resumes from the frozen time.
 						bIsPaused = true;
