@@ -176,7 +176,7 @@ public class SixPageActivity extends Activity {
 	// 釋放音樂檔並停止倒數計時
 	@Override
 	protected void onDestroy() {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+		if (mediaPlayer != null) {
 			mediaPlayer.pause();
 			mediaPlayer.stop();
 			mediaPlayer.release();

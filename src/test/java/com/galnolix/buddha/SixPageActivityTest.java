@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 public class SixPageActivityTest {
 
 	private MediaPlayer player;
+	private ActivityController<SixPageActivity> page;
 
 	@Before
 	public void registerTracks() {
@@ -41,10 +43,11 @@ public class SixPageActivityTest {
 	}
 
 	/** Opens the page with the extras that FivePageActivity sends. */
-	private static SixPageActivity open(String song, int hours, int minutes) {
+	private SixPageActivity open(String song, int hours, int minutes) {
 		Intent intent = new Intent().putExtra("AlltimeH", hours).putExtra("AlltimeM", minutes)
 				.putExtra("SelectSong", song);
-		return Robolectric.buildActivity(SixPageActivity.class, intent).setup().get();
+		page = Robolectric.buildActivity(SixPageActivity.class, intent).setup();
+		return page.get();
 	}
 
 	/** Clicks a button of the latest dialog, which the dialog hands on through the main looper. */
@@ -132,5 +135,9 @@ public class SixPageActivityTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+
+		// Leaving while paused must still release the player.
+		page.destroy();
+		assertEquals(State.END, shadowOf(player).getState());
 	}
 }
