@@ -44,7 +44,7 @@ public class SixPageActivity extends Activity {
 	//執行緒
     private static Handler handler = new Handler();
     // 倒數計時執行緒
-    static TimeRu notification;
+    static TimeRunnable countdown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +99,8 @@ public class SixPageActivity extends Activity {
 					// freezes at the shown time. Resuming rebuilds the remaining milliseconds from
 					// the displayed fields, e.g. 01:02:03 gives 3600000 + 120000 + 3000 = 3723000.
 					if(!bIsPaused){						
-						notification.cancel();
-						handler.removeCallbacks(notification);
+						countdown.cancel();
+						handler.removeCallbacks(countdown);
 						mediaPlayer.pause();
 						bIsPaused = true;
 						bIsPlaying = true;
@@ -111,7 +111,7 @@ public class SixPageActivity extends Activity {
 						
 					}else if (bIsPaused) {
 						// 設定暫停按鈕倒數計數器開始
-						pauseTime(Integer.parseInt(timeH.getText().toString())*60000*60+
+						startCountdown(Integer.parseInt(timeH.getText().toString())*60000*60+
 								Integer.parseInt(timeM.getText().toString())*1000*60+
 								Integer.parseInt(timeS.getText().toString())*1000);
 
@@ -133,9 +133,9 @@ public class SixPageActivity extends Activity {
 			if (!bIsPlaying) {
 				try {
 					// 定義時間器及循環音樂檔
-					notification = new TimeRu();
+					countdown = new TimeRunnable();
 					// The timer starts one second after posting, then ticks every second.
-					handler.postDelayed(notification, 1000);
+					handler.postDelayed(countdown, 1000);
 					// Looping repeats the track until the countdown ends; onFinish turns looping
 					// off before stopping.
 					mediaPlayer.setLooping(true);
@@ -164,10 +164,10 @@ public class SixPageActivity extends Activity {
 	}
 	
 	//設定倒數計數器
-	public void pauseTime(long milTime){
+	public void startCountdown(long milTime){
 		try {
-			notification = new TimeRu(milTime);
-			handler.postDelayed(notification, 1000);
+			countdown = new TimeRunnable(milTime);
+			handler.postDelayed(countdown, 1000);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -184,8 +184,8 @@ public class SixPageActivity extends Activity {
 		}
 		// Cancels the running countdown and any not-yet-started one, so no tick touches the views
 		// after this page is gone.
-		notification.cancel();
-		handler.removeCallbacks(notification);
+		countdown.cancel();
+		handler.removeCallbacks(countdown);
 		super.onDestroy();
 	}
 
@@ -229,8 +229,8 @@ public class SixPageActivity extends Activity {
 						if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 							mediaPlayer.pause();
 						}
-						notification.cancel();
-						handler.removeCallbacks(notification);
+						countdown.cancel();
+						handler.removeCallbacks(countdown);
 						// Leaves the same state as the pause button, so a later press on it
 						// resumes from the frozen time.
 						bIsPaused = true;
@@ -258,8 +258,8 @@ public class SixPageActivity extends Activity {
         	// Ends playback and nulls the shared player. The null checks in the button handler,
         	// onDestroy and the back key rely on this.
         	mediaPlayer.setLooping(false);//停止循環播放
-			notification.cancel();
-			handler.removeCallbacks(notification);
+			countdown.cancel();
+			handler.removeCallbacks(countdown);
 			mediaPlayer.pause();		
 			mediaPlayer.stop();
 			mediaPlayer.release();			
@@ -296,14 +296,14 @@ public class SixPageActivity extends Activity {
         }
     }
 	//定義執行緒及輸入時間
-	static class TimeRu implements Runnable {
+	static class TimeRunnable implements Runnable {
         public MyCountDownTimer cdt;        
-        public TimeRu() {
+        public TimeRunnable() {
             // Hours times 3600000 plus minutes times 60000, e.g. 1 h 30 min gives 5400000 ms. The
             // largest case, 23:59, gives 86340000, which stays within int range.
             cdt = new MyCountDownTimer(AlltimeH*60000*60+AlltimeM*1000*60, 1000);
         }
-        public TimeRu(long milAlltime) {
+        public TimeRunnable(long milAlltime) {
         	
             cdt = new MyCountDownTimer(milAlltime, 1000);
         }
