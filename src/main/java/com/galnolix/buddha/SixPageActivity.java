@@ -285,7 +285,7 @@ public class SixPageActivity extends Activity {
 				timeM.setText(String.valueOf(millisUntilFinished / 1000 / 60 % 60));
 			}
 			if (millisUntilFinished / 1000 / 60 / 60 < 10) {
-				timeH.setText(String.valueOf("0" + millisUntilFinished / 1000 / 60 / 60));				
+				timeH.setText("0" + String.valueOf(millisUntilFinished / 1000 / 60 / 60));				
 			} else {
 				timeH.setText(String.valueOf(millisUntilFinished / 1000 / 60 / 60));
 			}
